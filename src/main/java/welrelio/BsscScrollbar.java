@@ -1187,10 +1187,10 @@ public void run()
 //-------------------------------------------------------------------------
 public boolean handleEvent(Event evt)
 {
-    // Events whose target is another component are reported handled without being processed, so
-    // they never reach super.handleEvent.
+    // Events whose target is another component are left unhandled, so postEvent passes them on
+    // to the parent.
     if(evt.target!=this)
-    return true;
+    return false;
     switch (evt.id)
     {
     case Event.MOUSE_DOWN:

@@ -1,12 +1,14 @@
 package welrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -344,5 +346,23 @@ public void holdingRepeats() throws Exception
     assertEquals(count, m_Frame.m_Events.size());
     assertEquals("PAGE_DOWN " + value, m_Frame.m_Events.get(count - 1));
     assertTrue(value<90);
+}
+//-------------------------------------------------------------------------
+// The events of a bar reach the container when another bar sits at the
+// container's top-left, where deliverEvent hands them first.
+//-------------------------------------------------------------------------
+@Test
+public void eventsPassTheBarAtTheTopLeft() throws Exception
+{
+    BsscScrollbar vertical = new BsscScrollbar(BsscScrollbar.VERTICAL);
+    BsscScrollbar horizontal = new BsscScrollbar(BsscScrollbar.HORIZONTAL);
+    Panel panel = new Panel(new BorderLayout());
+    panel.add("West", vertical);
+    panel.add("South", horizontal);
+    m_Frame.add("Center", panel);
+    show(vertical, horizontal);
+    click(horizontal, horizontal.getWidth() - 8);
+    eventually(() -> assertEquals(Arrays.asList("LINE_DOWN 1"), m_Frame.m_Events));
+    assertSame(horizontal, m_Frame.m_Targets.get(0));
 }
 }
