@@ -37,8 +37,7 @@ public boolean handleEvent(Event evt)
     switch (evt.id)
     {
     case Event.WINDOW_DESTROY:
-        // The bars' polling threads never end, so the program exits here.
-        System.exit(0);
+        dispose();
         return true;
     case Event.SCROLL_LINE_UP:      kind = "line up";    break;
     case Event.SCROLL_LINE_DOWN:    kind = "line down";  break;

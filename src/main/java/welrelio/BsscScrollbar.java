@@ -48,6 +48,7 @@ public class BsscScrollbar extends Canvas implements Runnable
     int         m_nDeltaxforScrollH = 0;
     int         m_nDeltayforScrollV = 0;
     int         m_nMouseDownTicks = 0;
+    Thread      m_MouseDownCheck;
     private static final int m_nMouseDownRepeatTicks = 3;
     private static final int NOT_ACTIVED = -1;
     private static final int UP_LEFT = 0;
@@ -192,7 +193,9 @@ private synchronized void doMouseUp(int x, int y)
     {
         Graphics gpaint = this.getGraphics();
         gpaint.drawImage(m_bi, 0, 0, this);
+        gpaint.dispose();
     }
+    g.dispose();
 }
 //-------------------------------------------------------------------------
 // Draw the button for HorizontalScroll
@@ -516,7 +519,9 @@ private synchronized void doMouseDown(int x, int y)
     {
         Graphics gpaint = this.getGraphics();
         gpaint.drawImage(m_bi, 0, 0, this);
+        gpaint.dispose();
     }
+    g.dispose();
 }
 //-------------------------------------------------------------------------
 // Get the Position from the scrollbar location
@@ -573,7 +578,7 @@ private void getPositionFromScrollbar()
 //-------------------------------------------------------------------------
 // SetValue.
 //-------------------------------------------------------------------------
-public void setValue(int value)
+public synchronized void setValue(int value)
 {
     // Values outside m_nMinPos..m_nMaxPos are ignored with no event and no redraw. Note that the
     // upper bound is maximum minus visible.
@@ -608,7 +613,9 @@ public void setValue(int value)
     {
         Graphics gpaint = this.getGraphics();
         gpaint.drawImage(m_bi, 0, 0, this);
+        gpaint.dispose();
     }
+    g.dispose();
 }
 //-------------------------------------------------------------------------
 // ScrollPosChanged.
@@ -718,7 +725,9 @@ private synchronized void doMouseDrag(int x, int y)
     {
         Graphics gpaint = this.getGraphics();
         gpaint.drawImage(m_bi, 0, 0, this);
+        gpaint.dispose();
     }
+    g.dispose();
 }
 //-------------------------------------------------------------------------
 // Constructor.
@@ -756,9 +765,11 @@ public BsscScrollbar(int orientation,
     m_nMaxPos = maximum-visible;
     m_nCurPos     = value;
     m_nVisible = visible;
-    // This thread polls the mouse state for auto-repeat for the whole life of the component,
-    // because run never returns.
+    // This daemon thread polls the mouse state for auto-repeat until removeNotify interrupts it,
+    // so it does not keep the program running.
     mouseDownCheck = new Thread(this);
+    mouseDownCheck.setDaemon(true);
+    m_MouseDownCheck = mouseDownCheck;
     mouseDownCheck.start();
     m_nPageIncrement = m_nVisible;
 }
@@ -815,6 +826,7 @@ public void paint(Graphics gpaint)
         drawScrollAreaforHorScroll(g, false, false);
         drawScrollBarforHorScroll(g);
     }
+    g.dispose();
     gpaint.drawImage(m_bi, 0,0, this);
 }
 //-------------------------------------------------------------------------
@@ -900,7 +912,7 @@ private void drawScrollAreaforHorScroll(Graphics g,boolean bPushed, boolean bUp_
 // The valus have been changed, if not visible, do not show.
 // also, recalcate the m_fPosPercent, m_fVisiblePercent.
 //-------------------------------------------------------------------------
-public void setValues(int value, int visible, int minimum, int maximum)
+public synchronized void setValues(int value, int visible, int minimum, int maximum)
 {
     m_nVisible = visible;
     // The page increment is reset to the visible amount, discarding any value from
@@ -1168,7 +1180,7 @@ private synchronized void goDownRightOnePageforScroll(Graphics g)
 //-------------------------------------------------------------------------
 public void run()
 {
-    // The polling loop has no exit. An interrupt is only printed, and polling continues.
+    // The polling loop ends when removeNotify interrupts the thread.
     while(true)
     {
         checkMouseState();
@@ -1178,9 +1190,32 @@ public void run()
         }
         catch(InterruptedException e)
         {
-            e.printStackTrace();
+            return;
         }
     }
+}
+//-------------------------------------------------------------------------
+// AddNotify: a bar added again after removeNotify gets a new polling thread.
+//-------------------------------------------------------------------------
+public void addNotify()
+{
+    super.addNotify();
+    if(m_MouseDownCheck==null)
+    {
+        m_MouseDownCheck = new Thread(this);
+        m_MouseDownCheck.setDaemon(true);
+        m_MouseDownCheck.start();
+    }
+}
+//-------------------------------------------------------------------------
+// RemoveNotify: the polling thread ends with the bar's peer.
+//-------------------------------------------------------------------------
+public void removeNotify()
+{
+    if(m_MouseDownCheck!=null)
+        m_MouseDownCheck.interrupt();
+    m_MouseDownCheck = null;
+    super.removeNotify();
 }
 //-------------------------------------------------------------------------
 // HandleEvent

@@ -17,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -312,7 +313,8 @@ public void draggingTheThumbSetsTheValue() throws Exception
 }
 //-------------------------------------------------------------------------
 // g. Holding a button repeats after about 300 ms until release; holding
-// the track pages until the thumb reaches the pointer.
+// the track pages until the thumb reaches the pointer. The bar is removed
+// and added again first, which ends its polling thread and starts another.
 //-------------------------------------------------------------------------
 @Test
 public void holdingRepeats() throws Exception
@@ -320,6 +322,9 @@ public void holdingRepeats() throws Exception
     final BsscScrollbar bar = new BsscScrollbar(BsscScrollbar.VERTICAL, 0, 10, 0, 100);
     m_Frame.add("West", bar);
     show(bar);
+    m_Frame.remove(bar);
+    m_Frame.add("West", bar);
+    m_Frame.validate();
     press(bar, bar.getHeight() - 8);
     eventually(() -> assertTrue(m_Frame.m_Events.size()>=4));
     m_Robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
@@ -346,6 +351,36 @@ public void holdingRepeats() throws Exception
     assertEquals(count, m_Frame.m_Events.size());
     assertEquals("PAGE_DOWN " + value, m_Frame.m_Events.get(count - 1));
     assertTrue(value<90);
+}
+//-------------------------------------------------------------------------
+// A program ends once its window with a bar is disposed, even with a bar
+// that was never shown: the polling threads don't keep it running.
+//-------------------------------------------------------------------------
+@Test
+public void theProgramEndsWhenItsWindowIsDisposed() throws Exception
+{
+    Process program = new ProcessBuilder(
+            System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("java.class.path"), BsscScrollbarTest.class.getName())
+            .inheritIO().start();
+    try
+    {
+        assertTrue(program.waitFor(20, TimeUnit.SECONDS));
+    }
+    finally
+    {
+        program.destroyForcibly();
+    }
+}
+
+public static void main(String[] args)
+{
+    new BsscScrollbar(BsscScrollbar.HORIZONTAL);
+    Frame frame = new Frame();
+    frame.add(new BsscScrollbar());
+    frame.pack();
+    frame.setVisible(true);
+    frame.dispose();
 }
 //-------------------------------------------------------------------------
 // The events of a bar reach the container when another bar sits at the
