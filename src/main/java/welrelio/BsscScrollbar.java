@@ -1117,29 +1117,29 @@ private void drawScrollAreaforVerScroll(Graphics g,boolean bPushed,boolean bUp_L
 //-------------------------------------------------------------------------
 // Draw the one button.
 //-------------------------------------------------------------------------
-private void drawButton(Graphics g, int left, int right, int width, int height, boolean pushed)
+private void drawButton(Graphics g, int left, int top, int width, int height, boolean pushed)
 {
     // A released button is drawn as nested rectangles in black, bright gray, dark gray and white
     // to look raised. A pushed button gets only a flat dark outline.
     if(!pushed)
     {
         g.setColor(m_ColorBlack);
-        g.drawRect(left, right, width-1, height-1);
+        g.drawRect(left, top, width-1, height-1);
         g.setColor(m_ColorBrightGray);
-        g.drawRect(left, right, width-2, height-2);
+        g.drawRect(left, top, width-2, height-2);
         g.setColor(m_ColorDarkGray);
-        g.drawRect(left+1, right+1, width-3, height-3);
+        g.drawRect(left+1, top+1, width-3, height-3);
         g.setColor(m_ColorWhite);
-        g.drawRect(left+1, right+1, width-4, height-4);
+        g.drawRect(left+1, top+1, width-4, height-4);
         g.setColor(m_ColorGray);
-        g.fillRect(left+2, right+2, width-4, height-4);
+        g.fillRect(left+2, top+2, width-4, height-4);
     }
     else
     {
         g.setColor(m_ColorDarkGray);
-        g.drawRect(left, right, width-1, height-1);
+        g.drawRect(left, top, width-1, height-1);
         g.setColor(m_ColorGray);
-        g.fillRect(left+1, right+1, width-2, height-2);
+        g.fillRect(left+1, top+1, width-2, height-2);
     }
 }
 //-------------------------------------------------------------------------
