@@ -1266,11 +1266,11 @@ private synchronized void checkMouseState()
     // The press that started the repeat is saved because determineClickPart overwrites the active
     // part. It is restored before any action, so auto-repeat only fires while the pointer is still
     // over the part first pressed, and that part stays the one mouse-up will release.
-    int current = m_MouseActivedPart;
+    int pressedPart = m_MouseActivedPart;
     determineClickPart(m_nMousex, m_nMousey);
-    int test = m_MouseActivedPart;
-    m_MouseActivedPart = current;
-    if(test==current)
+    int pointerPart = m_MouseActivedPart;
+    m_MouseActivedPart = pressedPart;
+    if(pointerPart==pressedPart)
         doMouseDown(m_nMousex, m_nMousey);
 }
 //-------------------------------------------------------------------------
