@@ -752,8 +752,6 @@ public BsscScrollbar(int orientation,
                        int minimum,
                        int maximum)
 {
-    Thread    mouseDownCheck;
-    
     // Any orientation other than HORIZONTAL is treated as VERTICAL.
     if(orientation==HORIZONTAL)
         m_nOrientation = orientation;
@@ -767,10 +765,9 @@ public BsscScrollbar(int orientation,
     m_nVisible = visible;
     // This daemon thread polls the mouse state for auto-repeat until removeNotify interrupts it,
     // so it does not keep the program running.
-    mouseDownCheck = new Thread(this);
-    mouseDownCheck.setDaemon(true);
-    m_MouseDownCheck = mouseDownCheck;
-    mouseDownCheck.start();
+    m_MouseDownCheck = new Thread(this);
+    m_MouseDownCheck.setDaemon(true);
+    m_MouseDownCheck.start();
     m_nPageIncrement = m_nVisible;
 }
 ///////////////////////////////////////////////////////////////////////////////////
