@@ -193,7 +193,7 @@ void assertPainted(final BsscScrollbar bar, int value, int visible, int minimum,
     });
 }
 //-------------------------------------------------------------------------
-// a. A vertical bar paints at the size its layout gives it.
+// A vertical bar paints at the size its layout gives it.
 //-------------------------------------------------------------------------
 @Test
 public void verticalBarPaintsAtItsLaidOutSize() throws Exception
@@ -206,7 +206,7 @@ public void verticalBarPaintsAtItsLaidOutSize() throws Exception
     assertPainted(bar, 45, 10, 0, 100);
 }
 //-------------------------------------------------------------------------
-// b. A horizontal bar does the same along x.
+// A horizontal bar does the same along x.
 //-------------------------------------------------------------------------
 @Test
 public void horizontalBarPaintsAtItsLaidOutSize() throws Exception
@@ -219,7 +219,7 @@ public void horizontalBarPaintsAtItsLaidOutSize() throws Exception
     assertPainted(bar, 120, 40, 0, 200);
 }
 //-------------------------------------------------------------------------
-// c. Values set from code: the largest value is maximum minus visible, one
+// Values set from code: the largest value is maximum minus visible, one
 // outside the range is ignored, a taken one is told and drawn.
 //-------------------------------------------------------------------------
 @Test
@@ -244,7 +244,7 @@ public void valuesSetFromCodeAreToldAndDrawn() throws Exception
     assertPainted(bar, 100, 20, 10, 120);
 }
 //-------------------------------------------------------------------------
-// d. The arrow buttons step by the line increment, and not past the ends.
+// The arrow buttons step by the line increment, and not past the ends.
 //-------------------------------------------------------------------------
 @Test
 public void arrowsStepByLines() throws Exception
@@ -263,7 +263,7 @@ public void arrowsStepByLines() throws Exception
                         "LINE_UP 50", "LINE_UP 20", "LINE_UP 0", "LINE_DOWN 30"), m_Frame.m_Events));
 }
 //-------------------------------------------------------------------------
-// e. A press on the track beside the thumb pages, clamped at the ends.
+// A press on the track beside the thumb pages, clamped at the ends.
 //-------------------------------------------------------------------------
 @Test
 public void trackPagesByThePageIncrement() throws Exception
@@ -281,7 +281,7 @@ public void trackPagesByThePageIncrement() throws Exception
                         "PAGE_UP 60", "PAGE_UP 30", "PAGE_UP 0"), m_Frame.m_Events));
 }
 //-------------------------------------------------------------------------
-// f. Dragging the thumb sets the value from its place, which stays on
+// Dragging the thumb sets the value from its place, which stays on
 // release; past the end it is the largest value, along x and along y.
 //-------------------------------------------------------------------------
 @Test
@@ -312,7 +312,7 @@ public void draggingTheThumbSetsTheValue() throws Exception
     assertPainted(vertical, 90, 10, 0, 100);
 }
 //-------------------------------------------------------------------------
-// g. Holding a button repeats after about 300 ms until release; holding
+// Holding a button repeats after about 300 ms until release; holding
 // the track pages until the thumb reaches the pointer. The bar is removed
 // and added again first, which ends its polling thread and starts another.
 //-------------------------------------------------------------------------
